@@ -251,9 +251,9 @@ public class MainActivity extends CompatActivity {
 
         b.findPlugin("__CordovaPlugin");
 
-        // onNewIntent also runs handleIntent, so the launch intent is dispatched to plugins and
-        // may queue a page load here, once the bridge is set.
-        this.onNewIntent(this.getIntent());
+        // The launch intent is dispatched to plugins once the bridge is set; onCreate turns it
+        // into a page load.
+        this.dispatchNewIntent(this.getIntent());
     }
 
     @Override

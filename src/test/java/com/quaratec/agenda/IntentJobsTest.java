@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.util.Base64;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +99,17 @@ public class IntentJobsTest {
         assertFalse(payload(view(Uri.parse("file:///sdcard/c.ics"))).has("ics"));
         // A file that cannot be read opens the blank new-event page.
         assertEquals(START + "#new", shown(view(Uri.parse("content://files/missing.ics"))));
+        // The launch intent is read once, and not again when the activity is recreated.
+        AtomicInteger reads = new AtomicInteger();
+        Uri once = Uri.parse("content://files/once.ics");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(once, () -> {
+            reads.incrementAndGet();
+            return new ByteArrayInputStream(ICS.getBytes(StandardCharsets.UTF_8));
+        });
+        shown(view(once));
+        assertEquals(1, reads.get());
+        assertEquals(START, Robolectric.buildActivity(MainActivity.class, view(once)).setup(new Bundle()).get().bridge.webView.getUrl());
+        assertEquals(1, reads.get());
     }
 
     @Test
