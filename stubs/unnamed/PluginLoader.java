@@ -16,7 +16,7 @@ public final class PluginLoader {
 
     private final AssetManager assets;
 
-    public PluginLoader(AssetManager assets, byte variant) {
+    public PluginLoader(AssetManager assets) {
         this.assets = assets;
     }
 

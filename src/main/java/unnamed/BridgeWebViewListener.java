@@ -12,7 +12,7 @@ public final class BridgeWebViewListener {
 
     private final MainActivity activity;
 
-    public BridgeWebViewListener(MainActivity activity, byte variant) {
+    public BridgeWebViewListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ public final class LoadUrlTask implements Runnable {
     private final WebView webView;
     private final String url;
 
-    public LoadUrlTask(WebView webView, String url, byte variant) {
+    public LoadUrlTask(WebView webView, String url) {
         this.webView = webView;
         this.url = url;
     }

@@ -136,7 +136,7 @@ public class MainActivity extends CompatActivity {
 
         AppBridge b = this.bridge;
         if (b != null) {
-            b.webViewListeners.add(new BridgeWebViewListener(this, (byte) 0));
+            b.webViewListeners.add(new BridgeWebViewListener(this));
         }
         // Only on a fresh start, so recreating the activity from saved state does not reload a
         // page for the intent that first launched it.
@@ -176,7 +176,7 @@ public class MainActivity extends CompatActivity {
             return;
         }
 
-        PluginLoader pluginManager = new PluginLoader(super.getAssets(), (byte) 21);
+        PluginLoader pluginManager = new PluginLoader(super.getAssets());
         try {
             // If plugin loading fails, the error is logged and the classes in pluginClasses are
             // still registered.
@@ -518,7 +518,7 @@ public class MainActivity extends CompatActivity {
                 // Without a bridge the URL is dropped. The load is posted to run on the WebView's
                 // thread.
                 pendingUrl = url;
-                b.webView.post(new LoadUrlTask(b.webView, url, (byte) 0));
+                b.webView.post(new LoadUrlTask(b.webView, url));
             }
         }
     }
