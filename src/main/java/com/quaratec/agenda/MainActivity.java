@@ -47,7 +47,6 @@ import unnamed.PluginEntry;
 import unnamed.PluginLoadError;
 import unnamed.PluginLoader;
 import unnamed.SavedPluginCall;
-import unnamed.StateRegistry;
 import unnamed.SystemBars;
 import unnamed.SystemBarsImpl;
 import unnamed.SystemBarsImpl28;
@@ -70,7 +69,7 @@ public class MainActivity extends CompatActivity {
     public String pendingUrl;
 
     public MainActivity() {
-        ((StateRegistry) this.savedStateController.registry).registerProvider("androidx:appcompat", new CompatStateProvider(this));
+        this.savedStateController.registry.registerProvider("androidx:appcompat", new CompatStateProvider(this));
         addContextListener(new CompatContextListener(this));
         activeCount = 0;
         pluginClasses = new ArrayList();
@@ -181,7 +180,7 @@ public class MainActivity extends CompatActivity {
             // If plugin loading fails, the error is logged and the classes in pluginClasses are
             // still registered.
             for (Object cls : pluginManager.loadPluginClasses()) {
-                registeredPlugins.add((Class) cls);
+                registeredPlugins.add(cls);
             }
         } catch (PluginLoadError e) {
             BridgeLog.error("Error loading plugins.", e);
@@ -192,10 +191,10 @@ public class MainActivity extends CompatActivity {
         // Classes in pluginClasses are added after those loaded from assets.
         Iterator it = this.pluginClasses.iterator();
         while (it.hasNext()) {
-            registeredPlugins.add((Class) it.next());
+            registeredPlugins.add(it.next());
         }
 
-        WebView view = (WebView) activity.findViewById(R.id.webview);
+        WebView view = activity.findViewById(R.id.webview);
         AppBridge b = new AppBridge(activity, view, registeredPlugins, state.config);
 
         if (view instanceof CapacitorWebView) {
