@@ -3,6 +3,7 @@ package com.quaratec.agenda;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class MainActivity extends CompatActivity {
         setUpBridge(savedInstanceState);
 
         // Transparent status bar, default scrim behind the navigation bar
-        BarStyle statusBarStyle = new BarStyle(0, 0, new DarkModeCheck());
+        BarStyle statusBarStyle = new BarStyle(Color.TRANSPARENT, Color.TRANSPARENT, new DarkModeCheck());
         BarStyle navigationBarStyle = new BarStyle(SystemBars.defaultLightScrim, SystemBars.defaultDarkScrim, new DarkModeCheck());
         View decorView = getWindow().getDecorView();
         // Chosen once per process and cached in SystemBars.impl, picking the highest SDK level
@@ -91,13 +92,13 @@ public class MainActivity extends CompatActivity {
         SystemBarsImpl impl = SystemBars.impl;
         if (impl == null) {
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 35) {
+            if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 impl = new SystemBarsImpl35();
-            } else if (sdk >= 30) {
+            } else if (sdk >= Build.VERSION_CODES.R) {
                 impl = new SystemBarsImpl30();
-            } else if (sdk >= 29) {
+            } else if (sdk >= Build.VERSION_CODES.Q) {
                 impl = new SystemBarsImpl29();
-            } else if (sdk >= 28) {
+            } else if (sdk >= Build.VERSION_CODES.P) {
                 impl = new SystemBarsImpl28();
             } else {
                 impl = new SystemBarsImpl();
@@ -483,7 +484,7 @@ public class MainActivity extends CompatActivity {
                     Object streamExtra;
                     // Earlier levels use the untyped getter, and anything that is not a Uri is
                     // dropped, so the cast at 461 cannot fail.
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         streamExtra = IntentApi34.getStreamUri(intent);
                     } else {
                         streamExtra = intent.getParcelableExtra(Intent.EXTRA_STREAM);
