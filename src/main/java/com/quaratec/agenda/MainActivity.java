@@ -1,6 +1,5 @@
 package com.quaratec.agenda;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -11,7 +10,6 @@ import android.provider.CalendarContract;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -123,16 +121,14 @@ public class MainActivity extends CompatActivity {
             }
         }
         if (!hasHelperView) {
-            Context context = decorGroup.getContext();
-            View helperView = new SystemBarsView(setup, context);
+            View helperView = new SystemBarsView(setup, decorGroup.getContext());
             helperView.setTag(impl);
             helperView.setVisibility(View.GONE);
             helperView.setWillNotDraw(true);
             decorGroup.addView(helperView);
         }
         setup.run();
-        Window window = getWindow();
-        impl.adjustCutoutMode(window);
+        impl.adjustCutoutMode(getWindow());
 
         AppBridge b = this.bridge;
         if (b != null) {
@@ -239,11 +235,8 @@ public class MainActivity extends CompatActivity {
             }
         }
 
-        AppMessageHandler appMessageHandler = new AppMessageHandler(b);
-        b.routeHandlers.put("message", appMessageHandler);
-
-        JsErrorHandler localUrlHandler = new JsErrorHandler();
-        b.routeHandlers.put("js.error", localUrlHandler);
+        b.routeHandlers.put("message", new AppMessageHandler(b));
+        b.routeHandlers.put("js.error", new JsErrorHandler());
 
         // Set only after plugins and route handlers are in place, so the lifecycle methods never
         // see a half-built bridge.
