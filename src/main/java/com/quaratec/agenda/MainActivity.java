@@ -113,7 +113,7 @@ public class MainActivity extends CompatActivity {
             if (child == null) {
                 throw new IndexOutOfBoundsException();
             }
-            // Matches the tag set at 125, so a decor view that already has the helper does not get
+            // Matches the tag set below, so a decor view that already has the helper does not get
             // a second one.
             if (child.getTag() instanceof SystemBarsImpl) {
                 hasHelperView = true;
@@ -476,7 +476,7 @@ public class MainActivity extends CompatActivity {
                 } else if (Intent.ACTION_SEND.equals(action)) {
                     Object streamExtra;
                     // Earlier levels use the untyped getter, and anything that is not a Uri is
-                    // dropped, so the cast at 461 cannot fail.
+                    // dropped, so the cast below cannot fail.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         streamExtra = IntentApi34.getStreamUri(intent);
                     } else {
